@@ -269,10 +269,9 @@ public class AgeDiffCalculatorActivity extends AppCompatActivity {
 				String str_birthMonth1 = txtBirthMonth1.getText().toString().trim();
 				String str_birthYear1 = txtBirthYear1.getText().toString().trim();
 
-				// Only the day and month fields are checked here; an empty year still reaches
-				// parsing, yields a string like "-5-3", and lands in the catch below with the same
-				// message.
-				if (!str_todayDay.equals("") && !str_todayMonth.equals("") && !str_todayYear.equals("") && !str_birthDay.isEmpty() && !str_birthMonth.isEmpty() && !str_birthDay1.equals("") && !str_birthMonth1.equals("")) {
+				// Every field is checked here: an empty year would reach parsing as a string like
+				// "-5-3", which parses as the year -5 rather than failing.
+				if (!str_todayDay.equals("") && !str_todayMonth.equals("") && !str_todayYear.equals("") && !str_birthDay.isEmpty() && !str_birthMonth.isEmpty() && !str_birthYear.isEmpty() && !str_birthDay1.equals("") && !str_birthMonth1.equals("") && !str_birthYear1.equals("")) {
 
 					try {
 

@@ -21,12 +21,12 @@ public class MyPreferenceFragment extends PreferenceFragmentCompat {
         setPreferencesFromResource(R.xml.fragment_preference, rootKey);
         // The same preferences file the preference widgets write to, so the "timeformat" value
         // read below is the stored selection.
-        final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getLifecycleActivity());
+        final SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
 
         //rate the app
         findPreference("rate").setOnPreferenceClickListener(preference -> {
-            RateApp r=new RateApp(getLifecycleActivity());
+            RateApp r=new RateApp(getActivity());
             r.showRateDialog();
             // Returning false from each click listener lets the default preference click handling
             // still run.
@@ -79,7 +79,7 @@ public class MyPreferenceFragment extends PreferenceFragmentCompat {
 
     private void openSimpleCalculator() {
         try {
-            startActivity(new Intent(getLifecycleActivity(),MainActivity.class));
+            startActivity(new Intent(getActivity(),MainActivity.class));
         } catch (android.content.ActivityNotFoundException anfe) {
             anfe.printStackTrace();
         }
