@@ -38,7 +38,8 @@ public class MainActivity extends AppCompatActivity {
 			number1 = Double.parseDouble(txtNumber1.getText().toString().trim());
 			number2 = Double.parseDouble(txtNumber2.getText().toString().trim());
 		} catch (NumberFormatException e) {
-			// An empty field, or a lone sign or point, is no number.
+			// An empty field, or a lone sign or point, is no number: no result, but a message.
+			txtResult.setText("");
 			new CustomToast(this, getString(R.string.enter_numbers)).show();
 			return;
 		}

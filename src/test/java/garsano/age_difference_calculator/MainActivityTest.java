@@ -46,6 +46,7 @@ public class MainActivityTest {
 	@Test
 	public void emptyFieldShowsTheMessageAndNoResult() throws Exception {
 		Activity activity = openCalculator();
+		calculate(activity, "7", "2", R.id.plus);
 
 		assertEquals("", calculate(activity, "7", "", R.id.plus));
 		ViewGroup toast = (ViewGroup) ShadowToast.getLatestToast().getView();
