@@ -49,6 +49,13 @@ public class MyPreferenceActivityTest {
 		return shadowOf(fragment.requireActivity()).getNextStartedActivity();
 	}
 
+	/** The intent that the next started chooser offers to send. */
+	private static Intent nextChosen(MyPreferenceFragment fragment) {
+		Intent chooser = nextStarted(fragment);
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+	}
+
 	private static Dialog openRateDialog(MyPreferenceFragment fragment) {
 		tap(fragment, "rate");
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -87,9 +94,7 @@ public class MyPreferenceActivityTest {
 		dialog = openRateDialog(fragment);
 		dialog.findViewById(R.id.btdislike).performClick();
 		assertFalse(dialog.isShowing());
-		Intent chooser = nextStarted(fragment);
-		Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent email = nextChosen(fragment);
 		assertEquals(Intent.ACTION_SENDTO, email.getAction());
 		assertEquals("mailto:", email.getDataString());
 		assertEquals(fragment.getString(R.string.sugtext), email.getStringExtra(Intent.EXTRA_SUBJECT));
@@ -100,9 +105,7 @@ public class MyPreferenceActivityTest {
 		MyPreferenceFragment fragment = openSettings();
 
 		tap(fragment, "shareapp");
-		Intent chooser = nextStarted(fragment);
-		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent share = nextChosen(fragment);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals("text/plain", share.getType());
 		assertEquals("Age Difference Calculator", share.getStringExtra(Intent.EXTRA_SUBJECT));
