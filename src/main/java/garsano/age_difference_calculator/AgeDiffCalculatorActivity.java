@@ -350,7 +350,7 @@ public class AgeDiffCalculatorActivity extends AppCompatActivity {
 
 
 
-					} catch (Exception e5) {
+					} catch (Exception e) {
 						// Any parse or calculation failure ends up here, so the user gets one
 						// generic invalid-date message whatever the cause.
 						Toast.makeText(AgeDiffCalculatorActivity.this, getString(R.string.invinputdate), Toast.LENGTH_SHORT).show();
