@@ -295,10 +295,10 @@ public class AgeDiffCalculatorActivity extends AppCompatActivity {
 						age_months.setText(String.valueOf(period.getMonths()));
 						age_days.setText(String.valueOf(period.getDays()));
 
-						LocalDate nextbDay = LocalDate.parse(BirthDate1);
+						LocalDate birthDateObj1 = LocalDate.parse(BirthDate1);
 						// This compares the second person's birth date with today, giving that
 						// person's age in the same shape as the first.
-						Period period1 = new Period(nextbDay, todayDate).normalizedStandard(pt);
+						Period period1 = new Period(birthDateObj1, todayDate).normalizedStandard(pt);
 
 						TextView next_years = findViewById(R.id.next_years);
 						TextView next_months = findViewById(R.id.next_months);
@@ -318,7 +318,7 @@ public class AgeDiffCalculatorActivity extends AppCompatActivity {
 						TextView birthday_name1 = findViewById(R.id.birthday_name1);
 
 						Calendar mCalendar1 = Calendar.getInstance();
-						mCalendar1.setTime(nextbDay.toDate());
+						mCalendar1.setTime(birthDateObj1.toDate());
 						String selectedDay1 = mCalendar1.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault());
 						birthday_name1.setText(selectedDay1);
 
@@ -329,7 +329,7 @@ public class AgeDiffCalculatorActivity extends AppCompatActivity {
 
 						// First birth date to second: all fields are zero or positive when the
 						// second person is younger, and negative when that person is older.
-						Period period2 = new Period(birthDateObj, nextbDay).normalizedStandard(pt);
+						Period period2 = new Period(birthDateObj, birthDateObj1).normalizedStandard(pt);
 
 
 						TextView label_age_difference = findViewById(R.id.label_age_difference);
