@@ -61,11 +61,9 @@ public class MyPreferenceFragment extends PreferenceFragmentCompat {
             myPref.setSummary(timeformats[0]);
         else if(timeformat.equals("1"))
             myPref.setSummary(timeformats[1]);
-        // The value is written by hand and true is returned, so the framework also sets the list's
-        // own value and shows the new choice checked; the summary is updated here because no
-        // automatic summary is set.
+        // Returning true lets the list store the new value itself and show it checked; the summary
+        // is updated here because no automatic summary is set.
         myPref.setOnPreferenceChangeListener((preference, newValue) -> {
-            sharedPreferences.edit().putString("timeformat", newValue.toString()).apply();
             if(newValue.toString().equals("0"))
                 myPref.setSummary(timeformats[0]);
             else if(newValue.toString().equals("1"))
